@@ -6,6 +6,7 @@ import com.jaldevia.rsk.model.CartResponse;
 import com.jaldevia.rsk.signin.model.LoginResponse;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.ResponseBody;
 
@@ -21,7 +22,7 @@ public interface URLInterface
     Call<LoginResponse> verifyLogin(@Body HashMap<String, String> request);
 
     @POST("onlinestore_carne/Retrive/retrieve_supplier_orders.php")
-    Call<CartResponse> getSupplierOrderDetails(@Body HashMap<String, String> request);
+    Call<CartResponse> getSupplierOrderDetails(@Body Map<String, String> request);
 
     @POST("onlinestore_carne/Retrive/supplier_placed_orders.php")
     Call<CartResponse> getSupplierPlacedOrderDetails(@Body HashMap<String, String> request);
@@ -52,7 +53,7 @@ public interface URLInterface
      * since servers may treat paths case-sensitively.
      */
     @POST("onlinestore_carne/retrive/update_order_confirmation1.php")
-    Call<CartResponse> sendOrderStatus(@Body HashMap<String, String> request);
+    Call<CartResponse> sendOrderStatus(@Body Map<String, String> request);
 
     @POST("onlinestore_carne/Retrive/retrieve_supplier_order_counts.php")
     Call<CountsResponse> getOrderCountss(@Body HashMap<String, String> request);

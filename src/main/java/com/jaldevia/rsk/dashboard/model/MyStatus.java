@@ -1,0 +1,7 @@
+package com.jaldevia.rsk.dashboard.model;
+
+/**
+ * Reply of app_version.php. No screen reads it yet.
+ */
+public class MyStatus {
+}
