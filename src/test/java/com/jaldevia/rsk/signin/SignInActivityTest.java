@@ -1,40 +1,117 @@
 package com.jaldevia.rsk.signin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaldevia.rsk.R;
+import com.jaldevia.rsk.ServerTest;
+import com.jaldevia.rsk.dashboard.DashboardActivity;
+import com.jaldevia.rsk.notifications.database.NotificationsDBHelper;
+import com.jaldevia.rsk.signin.database.SignInDBHelper;
+import com.jaldevia.rsk.utils.DatabaseManager;
+import com.jaldevia.rsk.utils.SessionManager;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class SignInActivityTest {
+public class SignInActivityTest extends ServerTest {
+    private static final String DEVICE_ID = "356938035643809";
+
+    @Before
+    public void grantPhoneState() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+    }
+
+    private static Activity launch() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.jaldevia.rsk");
+        ResolveInfo info = app().getPackageManager().resolveActivity(launch, 0);
+        return start(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launch);
+    }
+
+    private static void signIn(Activity activity, String username, String password) {
+        ((EditText) activity.findViewById(R.id.et_user_name)).setText(username);
+        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
+        activity.findViewById(R.id.bt_sign_in).performClick();
+    }
+
+    private static long rows(String table) {
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        long count = DatabaseUtils.queryNumEntries(db, table);
+        DatabaseManager.getInstance().closeDatabase();
+        return count;
+    }
 
     @Test
     public void launcherStartsSignInAndEmptyFieldsShowTheirMessages() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage("com.jaldevia.rsk");
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
-        Activity activity = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launch)
-                .setup().get();
+        Activity activity = launch();
+        assertTrue(activity instanceof SignInActivity);
         TextView error = activity.findViewById(R.id.tv_error);
 
-        activity.findViewById(R.id.bt_sign_in).performClick();
+        signIn(activity, "", "");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_error).getVisibility());
         assertEquals(activity.getString(R.string.error_username_empty), error.getText().toString());
 
-        ((EditText) activity.findViewById(R.id.et_user_name)).setText("supplier");
-        activity.findViewById(R.id.bt_sign_in).performClick();
+        signIn(activity, "ravi", "");
         assertEquals(activity.getString(R.string.error_password_empty), error.getText().toString());
+
+        activity.findViewById(R.id.iv_close).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_error).getVisibility());
+    }
+
+    @Test
+    public void goodLoginFillsSessionRegistersTokenOnceAndOpensDashboard() throws Exception {
+        Activity activity = launch();
+        signIn(activity, "ravi", "wrong");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.invalidlogins), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(0, rows(SignInDBHelper.TABLE_NAME));
+
+        signIn(activity, "ravi", "ravi@123");
+        waitFor(activity::isFinishing);
+        next(activity, DashboardActivity.class);
+        SessionManager session = new SessionManager(app());
+        assertTrue(session.isLoggedIn());
+        assertEquals("11", session.getUserIdFromSession());
+        assertEquals(1, rows(SignInDBHelper.TABLE_NAME));
+        assertEquals(1, rows(NotificationsDBHelper.TABLE_NAME));
+        assertEquals("11", server.getTokens().get(DEVICE_ID)[1]);
+
+        // Signed in: the launcher goes straight on to the dashboard.
+        Activity again = launch();
+        assertTrue(again.isFinishing());
+        assertEquals(DashboardActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+        // A later login on this device keeps its one token row.
+        app().getSharedPreferences("rsk_session", Context.MODE_PRIVATE).edit().clear().commit();
+        Activity later = launch();
+        signIn(later, "ravi", "ravi@123");
+        waitFor(later::isFinishing);
+        assertEquals(2, rows(SignInDBHelper.TABLE_NAME));
+        assertEquals(1, rows(NotificationsDBHelper.TABLE_NAME));
+    }
+
+    @Test
+    public void withoutNetworkSignInShowsTheNetworkToast() throws Exception {
+        Activity activity = launch();
+        networkOff();
+        signIn(activity, "ravi", "ravi@123");
+        assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
     }
 }
