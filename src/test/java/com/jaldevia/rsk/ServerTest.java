@@ -9,7 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.jaldevia.rsk.model.CartItem;
+import com.jaldevia.rsk.server.ApiService;
+import com.jaldevia.rsk.server.URLInterface;
 import com.jaldevia.rsk.utils.AppConstants;
 import com.jaldevia.rsk.utils.SessionManager;
 
@@ -22,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
 
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import orderserver.OrderServer;
@@ -54,6 +61,27 @@ public abstract class ServerTest {
             main.idle();
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The order ids the shown tab lists. */
+    protected static String orderIds(Activity activity) {
+        ListAdapter adapter = ((ListView) activity.findViewById(R.id.listview)).getAdapter();
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            ids.append(ids.length() == 0 ? "" : ",").append(((CartItem) adapter.getItem(i)).getOrder_id());
+        }
+        return ids.toString();
+    }
+
+    /** An order as the server sends it, through the app's own interface. */
+    protected static CartItem order(String orderId) throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("order_id", orderId);
+        return ApiService.getApiService(URLInterface.class).getNotificationOrderDetails(params).execute().body().getOrder_list().get(0);
     }
 
     protected static Application app() {

@@ -304,7 +304,6 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 expandableListDetail = orderlist;
 
                 dismissProgressDialog();
-                orderData();
 
             }else{
                 dismissProgressDialog();
@@ -317,6 +316,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         protected void onPostExecute(String result) {
 
             dismissProgressDialog();
+            // The adapter is built here on the main thread, after initViews has set context.
+            if (expandableListDetail != null)
+                orderData();
 
         }
     }

@@ -5,14 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jaldevia.rsk.R;
 import com.jaldevia.rsk.ServerTest;
 import com.jaldevia.rsk.dealer.CartListActivityD;
-import com.jaldevia.rsk.model.CartItem;
 import com.jaldevia.rsk.pastorders.PastOrdersActivity;
 import com.jaldevia.rsk.server.ApiService;
 import com.jaldevia.rsk.server.URLInterface;
@@ -27,20 +23,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class DashboardActivityTest extends ServerTest {
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The order ids the shown tab lists. */
-    static String orderIds(Activity activity) {
-        ListAdapter adapter = ((ListView) activity.findViewById(R.id.listview)).getAdapter();
-        StringBuilder ids = new StringBuilder();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            ids.append(ids.length() == 0 ? "" : ",").append(((CartItem) adapter.getItem(i)).getOrder_id());
-        }
-        return ids.toString();
-    }
 
     @Test
     public void showsCountsAndTabsAndOpensTheOtherLists() throws Exception {
