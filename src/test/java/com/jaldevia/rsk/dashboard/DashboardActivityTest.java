@@ -1,28 +1,44 @@
 package com.jaldevia.rsk.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.jaldevia.rsk.R;
 import com.jaldevia.rsk.ServerTest;
 import com.jaldevia.rsk.dealer.CartListActivityD;
+import com.jaldevia.rsk.network.InternetErrorDialog;
 import com.jaldevia.rsk.pastorders.PastOrdersActivity;
 import com.jaldevia.rsk.server.ApiService;
 import com.jaldevia.rsk.server.URLInterface;
+import com.jaldevia.rsk.stockpointorders.OrderNotificationActivity;
 import com.jaldevia.rsk.utils.AppConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 public class DashboardActivityTest extends ServerTest {
+
+    /** Changes an order's status on the server, as another device would. */
+    static void update(String orderId, String supplierId, String status) throws Exception {
+        Map<String, String> update = new HashMap<>();
+        update.put("id", orderId);
+        update.put("supplier_id", supplierId);
+        update.put("status", status);
+        ApiService.getApiService(URLInterface.class).sendOrderStatus(update).execute();
+    }
 
     @Test
     public void showsCountsAndTabsAndOpensTheOtherLists() throws Exception {
@@ -49,15 +65,38 @@ public class DashboardActivityTest extends ServerTest {
         assertEquals(CartListActivityD.class.getName(), dealer.intent.getComponent().getClassName());
 
         // The order ships elsewhere; coming back with "refresh" shows the new counts.
-        Map<String, String> update = new HashMap<>();
-        update.put("id", "1003");
-        update.put("supplier_id", "11");
-        update.put("status", "Shipped");
-        ApiService.getApiService(URLInterface.class).sendOrderStatus(update).execute();
+        update("1003", "11", "Shipped");
         controller.pause();
         shadowOf(dashboard).receiveResult(dealer.intent, Activity.RESULT_OK, new Intent().putExtra("A", "refresh"));
         controller.resume();
         waitFor(() -> text(dashboard, R.id.tv_shipped_count).equals("Shipped: 2"));
         assertEquals("Placed: 0", text(dashboard, R.id.tv_placed_count));
+    }
+
+    @Test
+    public void payReloadsTheTabAndAnEmptyTabShowsTheEmptyText() throws Exception {
+        signedInAs("12");
+        DashboardActivity dashboard = start(DashboardActivity.class, null);
+        waitFor(() -> orderIds(dashboard).equals("2001"));
+        update("2001", "12", "Placed");
+        dashboard.findViewById(R.id.pay).performClick();
+        waitFor(() -> dashboard.findViewById(R.id.noresult).getVisibility() == View.VISIBLE);
+        assertEquals(dashboard.getString(R.string.empty_orders), text(dashboard, R.id.noresult));
+        assertEquals(View.GONE, dashboard.findViewById(R.id.listview).getVisibility());
+    }
+
+    @Test
+    public void withoutNetworkEachScreenShowsTheErrorDialogInsteadOfLoading() {
+        signedInAs("11");
+        networkOff();
+        for (Class<? extends Activity> type : Arrays.asList(DashboardActivity.class, PastOrdersActivity.class,
+                CartListActivityD.class, OrderNotificationActivity.class)) {
+            Activity screen = start(type, new Intent(app(), type).putExtra("MESSAGE", "1001"));
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(screen.getClass().getName(), dialog instanceof InternetErrorDialog && dialog.isShowing());
+            assertEquals(screen.getString(R.string.network_error), shadowOf(dialog).getMessage().toString());
+            assertEquals("", orderIds(screen));
+            dialog.dismiss();
+        }
     }
 }

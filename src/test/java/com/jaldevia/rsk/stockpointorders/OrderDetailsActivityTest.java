@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -19,33 +18,18 @@ import android.widget.TextView;
 import com.jaldevia.rsk.R;
 import com.jaldevia.rsk.ServerTest;
 import com.jaldevia.rsk.dashboard.DashboardActivity;
+import com.jaldevia.rsk.dealer.OrderStatusActivityD;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Calendar;
+import java.util.Arrays;
 
 public class OrderDetailsActivityTest extends ServerTest {
-
-    static void pickDate(Activity activity, int daysFromToday) {
-        activity.findViewById(R.id.imgbtn_calendar).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, daysFromToday);
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void send(Activity activity) {
-        ShadowToast.reset();
-        activity.findViewById(R.id.tv_order_status).performClick();
-    }
 
     @Test
     public void tabRowOpensDetailsWhoseUpdateMovesTheOrderOn() throws Exception {
@@ -109,5 +93,21 @@ public class OrderDetailsActivityTest extends ServerTest {
         waitFor(() -> orderIds(dashboard).equals("1001,1003"));
         controller.pause().resume();
         waitFor(() -> text(dashboard, R.id.tv_placed_count).equals("Placed: 2"));
+    }
+
+    @Test
+    public void bothStatusScreensOfferOnlyTheStatusAfterTheCurrentOne() throws Exception {
+        signedInAs("11");
+        String[][] cases = {{"1003", "Shipped"}, {"1004", "Delivered"}};
+        for (String[] c : cases) {
+            Intent order = new Intent().putExtra("orderDetails", order(c[0])).putExtra("activity", 1);
+            for (Class<? extends Activity> screen : Arrays.asList(OrderDetailsActivity.class, OrderStatusActivityD.class)) {
+                Spinner spinner = start(screen, new Intent(order).setClass(app(), screen)).findViewById(R.id.sp_order_status);
+                waitFor(() -> spinner.getAdapter() != null);
+                assertEquals(2, spinner.getCount());
+                assertEquals("-- Order Status --", spinner.getItemAtPosition(0));
+                assertEquals(c[1], spinner.getItemAtPosition(1));
+            }
+        }
     }
 }
