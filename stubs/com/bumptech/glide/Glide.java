@@ -26,7 +26,6 @@ import okhttp3.Response;
 
 public class Glide {
     private static final OkHttpClient client = new OkHttpClient();
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private String url;
     private RequestOptions options = new RequestOptions();
@@ -72,7 +71,7 @@ public class Glide {
     }
 
     private void show(final ImageView view, final Bitmap bitmap) {
-        mainHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (!url.equals(view.getTag())) {

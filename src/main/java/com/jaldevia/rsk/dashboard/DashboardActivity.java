@@ -56,8 +56,8 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    /*The counts are loaded whenever the dashboard comes back, so they follow status changes made
-    in the screens it opens*/
+    /*The counts load whenever the dashboard comes back: after a "refresh" result from Past orders
+    or the dealer list, and after a tab's status change, whose result goes to the tab itself*/
     @Override
     protected void onResume() {
         super.onResume();

@@ -16,6 +16,5 @@ public class ExpandableHeightListView extends ListView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MEASURED_SIZE_MASK, MeasureSpec.AT_MOST));
-        getLayoutParams().height = getMeasuredHeight();
     }
 }

@@ -18,7 +18,6 @@ public class Utils {
     public static void displayProgressDialog(String message, Context context) {
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(message);
-        progressDialog.setCancelable(false);
         progressDialog.show();
     }
 
