@@ -1,5 +1,7 @@
 package com.jaldevia.rsk;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -94,6 +97,22 @@ public abstract class ServerTest {
     protected static void send(Activity activity) {
         ShadowToast.reset();
         activity.findViewById(R.id.tv_order_status).performClick();
+    }
+
+    /** Points the app at a path the server doesn't serve, so each reply is an HTTP error with no body. */
+    protected void serverErrors(boolean on) {
+        AppConstants.baseUrl = server.getBaseUrl() + (on ? "missing/" : "");
+    }
+
+    /** Sends the status update into an HTTP error reply: the screen says so and stays open. */
+    protected void sendIntoServerError(Activity activity) {
+        serverErrors(true);
+        send(activity);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.some_thing_went_wrong), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(activity.isFinishing());
+        serverErrors(false);
     }
 
     /** An order as the server sends it, through the app's own interface. */

@@ -14,6 +14,7 @@ import com.jaldevia.rsk.model.CartResponse;
 import com.jaldevia.rsk.network.InternetErrorDialog;
 import com.jaldevia.rsk.server.ApiService;
 import com.jaldevia.rsk.server.URLInterface;
+import com.jaldevia.rsk.utils.AppConstants;
 import com.jaldevia.rsk.utils.BaseActivity;
 import com.jaldevia.rsk.utils.ExpandableHeightListView;
 
@@ -79,8 +80,11 @@ public class CartListActivityD extends BaseActivity implements View.OnClickListe
                 dismissProgressDialog();
                 CartResponse cartResponse = response.body();
                 // Status "1", compared ignoring case, marks success. Any other status shows the
-                // server message and leaves the views unchanged.
-                if (cartResponse.getStatus().equalsIgnoreCase("1")) {
+                // server message, and an HTTP error, which has no body, a message of its own; both
+                // leave the views unchanged.
+                if (cartResponse == null) {
+                    Toast.makeText(CartListActivityD.this, getResources().getString(R.string.some_thing_went_wrong), Toast.LENGTH_LONG).show();
+                } else if (cartResponse.getStatus().equalsIgnoreCase("1")) {
                     if (cartResponse.getOrder_list().size() > 0) {
                         Bean = cartResponse.getOrder_list();
                         // A fresh adapter is built on every load, replacing the previous one.
@@ -105,8 +109,10 @@ public class CartListActivityD extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<CartResponse> call, Throwable t) {
-                // On failure only the dialog is closed, so whatever was shown before stays.
+                // On failure the dialog is closed and a message shown; whatever was shown before
+                // stays.
                 dismissProgressDialog();
+                Toast.makeText(CartListActivityD.this, getResources().getString(R.string.server_cant_be_reached), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -122,6 +128,20 @@ public class CartListActivityD extends BaseActivity implements View.OnClickListe
                     new InternetErrorDialog(context, getResources().getString(R.string.network_error)).show();
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // OrderStatusActivityD returns "A" = "refresh" after an update, so the list reloads and
+        // its rows carry the new status.
+        if (requestCode == AppConstants.REQ_CODE && resultCode == Activity.RESULT_OK
+                && "refresh".equalsIgnoreCase(data.getStringExtra("A"))) {
+            if (isNetworkStatusAvialable(context)) {
+                getCartDetails();
+            } else {
+                new InternetErrorDialog(context, getResources().getString(R.string.network_error)).show();
+            }
         }
     }
 

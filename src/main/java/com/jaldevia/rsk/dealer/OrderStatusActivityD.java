@@ -224,8 +224,12 @@ public class OrderStatusActivityD extends BaseActivity implements View.OnClickLi
             public void onResponse(Call<CartResponse> call, Response<CartResponse> response) {
                 Utils.dismissProgressDialog();
                 CartResponse cartResponse = response.body();
-                // Both outcomes show the server message and then close. On a network failure the
-                // screen stays open.
+                // Both outcomes show the server message and then close. An HTTP error, which has
+                // no body, says so and leaves the screen open, as a network failure does.
+                if (cartResponse == null) {
+                    Toast.makeText(context, context.getResources().getString(R.string.some_thing_went_wrong), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (cartResponse.getStatus().equalsIgnoreCase("1")) {
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_LONG).show();
                 } else {
@@ -237,16 +241,18 @@ public class OrderStatusActivityD extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(Call<CartResponse> call, Throwable t) {
                 Utils.dismissProgressDialog();
+                Toast.makeText(context, context.getResources().getString(R.string.server_cant_be_reached), Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     /**
      * Offers the placeholder plus only the next step: "0" leads to placed, "Placed" to shipped,
-     * "Shipped" to delivered. Comparisons ignore case.
+     * "Shipped" to delivered. Comparisons ignore case. Any other status, such as delivered, has no
+     * next step and offers the placeholder alone.
      */
     private String[] populateSpinner() {
-        String[] status = null;
+        String[] status = new String[]{getResources().getString(R.string.selectorderstatus)};
         if (cartItem.getStatus().equalsIgnoreCase("0")) {
             status = new String[]{getResources().getString(R.string.selectorderstatus), getResources().getString(R.string.placed)};
         }else if (cartItem.getStatus().equalsIgnoreCase("Placed")) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaldevia.rsk.R;
 import com.jaldevia.rsk.model.CartItem;
@@ -138,9 +139,10 @@ public class PastOrdersActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(Call<CartResponse> call, Throwable t)
             {
-                // On failure only the spinner is hidden. Whatever the list or message showed
-                // before stays on screen.
+                // On failure the spinner is hidden and a message shown. Whatever the list or
+                // message showed before stays on screen.
                 progressBar_cyclic.setVisibility(View.GONE);
+                Toast.makeText(context, getResources().getString(R.string.server_cant_be_reached), Toast.LENGTH_SHORT).show();
             }
 
 

@@ -207,6 +207,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     } catch (Exception e) {
                         dismissProgressDialog();
                         Log.d("exception", e.toString());
+                        Toast.makeText(mContext,getResources().getString(R.string.some_thing_went_wrong),Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     dismissProgressDialog();
@@ -237,7 +238,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     public String getIMEInumber() {
 
         // On API 23 and above the permission is granted at run time. requestPermissions returns at
-        // once, and the answer comes back later with READ_STATE_CODE.
+        // once, and the answer comes back later with READ_STATE_CODE. Until then the id can't be
+        // read, and the sign-in goes on without it.
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
@@ -249,7 +251,13 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         }
         // String.valueOf turns a null id into the text "null", so the returned value is never
         // null.
-        imeiNumber = String.valueOf(mngr.getDeviceId());
+        String deviceId = null;
+        try {
+            deviceId = mngr.getDeviceId();
+        } catch (SecurityException e) {
+            Log.d("exception", e.toString());
+        }
+        imeiNumber = String.valueOf(deviceId);
         return imeiNumber;
     }
 
@@ -264,13 +272,12 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             String token = getApplicationContext().getSharedPreferences("rsk_firebase",
                     MODE_PRIVATE).getString("regId", null);
             System.out.println("regid" + token);
-            Token tokenData = new Token();
+            final Token tokenData = new Token();
             tokenData.setToken(token);
             tokenData.setUsername(user_id);
             tokenData.setImei(imeiNumber);
-            // The local row is written before the server call, so a later login skips registration
-            // even if this call fails.
-            NotificationsDBHelper.insertTokenData(tokenData);
+            // The local row is written once the server has answered, so a failed call is made
+            // again at the next login.
             Call<ResponseBody> regResponse = ApiService.getApiService(URLInterface.class).postRegId(token,imeiNumber,user_id);
             regResponse.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -279,6 +286,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     // Any HTTP status opens the dashboard. Only a null response shows the error
                     // toast.
                     if (response != null ) {
+                        NotificationsDBHelper.insertTokenData(tokenData);
                         session.createLoginSession();
                         startActivity(new Intent(mContext, DashboardActivity.class));
                         finish();
@@ -291,6 +299,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     dismissProgressDialog();
+                    Toast.makeText(mContext, getResources().getString(R.string.server_cant_be_reached), Toast.LENGTH_SHORT).show();
                     if (call != null)
                         call.isCanceled();
                 }

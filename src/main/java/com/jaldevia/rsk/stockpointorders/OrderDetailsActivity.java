@@ -342,8 +342,12 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<CartResponse> call, Response<CartResponse> response) {
                 Utils.dismissProgressDialog();
-                // Both outcomes show the server's message and then close the screen. Only
-                // onFailure leaves the screen open.
+                // Both outcomes show the server's message and then close the screen. An HTTP
+                // error, which has no body, says so and leaves the screen open, as onFailure does.
+                if (response.body() == null) {
+                    Toast.makeText(context, getResources().getString(R.string.some_thing_went_wrong), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (response.body().getStatus().equalsIgnoreCase("1")) {
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_LONG).show();
                 }else{
@@ -355,13 +359,15 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(Call<CartResponse> call, Throwable t) {
                 Utils.dismissProgressDialog();
+                Toast.makeText(context, getResources().getString(R.string.server_cant_be_reached), Toast.LENGTH_SHORT).show();
             }
         });
     }
 
-    // Offers the next status after the order's current one and remembers the current one
+    // Offers the next status after the order's current one and remembers the current one. Any
+    // other status, such as delivered, has no next one and offers the placeholder alone.
     private String[] populateSpinner(){
-        String[] statusList = null;
+        String[] statusList = new String[]{getResources().getString(R.string.selectorderstatus)};
 
 
         // The server's "0" status goes back to the server as previous_status "New". Each branch

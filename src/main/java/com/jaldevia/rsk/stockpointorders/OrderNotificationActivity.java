@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaldevia.rsk.R;
 import com.jaldevia.rsk.dashboard.DashboardActivity;
@@ -87,9 +88,12 @@ public class OrderNotificationActivity extends BaseActivity {
             public void onResponse(Call<CartResponse> call, Response<CartResponse> response) {
                 dismissProgressDialog();
                 // Status "1" with orders shows the list. Status "1" with an empty list shows the
-                // empty-orders text. Status "0" shows the server's own message. Any other status
-                // leaves the views unchanged.
-                if (response.body().getStatus().equalsIgnoreCase("1")) {
+                // empty-orders text. Status "0" shows the server's own message. An HTTP error, which
+                // has no body, shows a message of its own. Any other status leaves the views
+                // unchanged.
+                if (response.body() == null) {
+                    Toast.makeText(context, getResources().getString(R.string.some_thing_went_wrong), Toast.LENGTH_SHORT).show();
+                } else if (response.body().getStatus().equalsIgnoreCase("1")) {
 
                     if (response.body().getOrder_list().size() > 0) {
 
@@ -125,6 +129,7 @@ public class OrderNotificationActivity extends BaseActivity {
             public void onFailure(Call<CartResponse> call, Throwable t) {
 
                 dismissProgressDialog();
+                Toast.makeText(context, getResources().getString(R.string.server_cant_be_reached), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.jaldevia.rsk.R;
@@ -17,6 +19,8 @@ import com.jaldevia.rsk.pastorders.PastOrdersActivity;
 import com.jaldevia.rsk.server.ApiService;
 import com.jaldevia.rsk.server.URLInterface;
 import com.jaldevia.rsk.stockpointorders.OrderNotificationActivity;
+import com.jaldevia.rsk.stockpointorders.fragments.PlacedOrdersFragment;
+import com.jaldevia.rsk.stockpointorders.fragments.ShippedOrdersFragment;
 import com.jaldevia.rsk.utils.AppConstants;
 
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -83,6 +88,44 @@ public class DashboardActivityTest extends ServerTest {
         waitFor(() -> dashboard.findViewById(R.id.noresult).getVisibility() == View.VISIBLE);
         assertEquals(dashboard.getString(R.string.empty_orders), text(dashboard, R.id.noresult));
         assertEquals(View.GONE, dashboard.findViewById(R.id.listview).getVisibility());
+    }
+
+    @Test
+    public void anHttpErrorReplyLeavesEachListStandingAndSaysSo() {
+        signedInAs("11");
+        serverErrors(true);
+        DashboardActivity dashboard = start(DashboardActivity.class, null);
+        waitFor(() -> dashboard.findViewById(R.id.progressBar_cyclic).getVisibility() == View.GONE);
+        dashboard.findViewById(R.id.bt_tab_placed).performClick();
+        waitFor(() -> dashboard.findViewById(R.id.progressBar_cyclic).getVisibility() == View.GONE);
+        assertEquals("", orderIds(dashboard));
+        for (Class<? extends Activity> type : Arrays.asList(CartListActivityD.class, OrderNotificationActivity.class)) {
+            ShadowToast.reset();
+            Activity screen = start(type, new Intent(app(), type).putExtra("MESSAGE", "1001"));
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(screen.getString(R.string.some_thing_went_wrong), ShadowToast.getTextOfLatestToast());
+            assertEquals("", orderIds(screen));
+        }
+    }
+
+    @Test
+    public void tabsLeftBeforeTheirReplyOrHintedVisibleBeforeTheirViewKeepWorking() throws Exception {
+        signedInAs("13");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).create().start().get();
+        for (int tab : new int[]{R.id.bt_tab_placed, R.id.bt_tab_shipped}) {
+            dashboard.findViewById(tab).performClick();
+            dashboard.getFragmentManager().executePendingTransactions();
+        }
+        waitFor(() -> dashboard.findViewById(R.id.noresult).getVisibility() == View.VISIBLE);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(dashboard.getString(R.string.empty_orders), text(dashboard, R.id.noresult));
+
+        // A pager hints its first page visible before the page has a view.
+        for (Fragment tab : new Fragment[]{new PlacedOrdersFragment(), new ShippedOrdersFragment()}) {
+            tab.setUserVisibleHint(true);
+            assertTrue(tab.getUserVisibleHint());
+        }
     }
 
     @Test

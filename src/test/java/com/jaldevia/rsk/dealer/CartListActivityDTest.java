@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jaldevia.rsk.R;
 import com.jaldevia.rsk.ServerTest;
+import com.jaldevia.rsk.model.CartItem;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -49,12 +50,16 @@ public class CartListActivityDTest extends ServerTest {
 
         spinner.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
+        sendIntoServerError(status);
         send(status);
         waitFor(() -> "Order 1001 is now Placed".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(Activity.RESULT_OK, shadowOf(status).getResultCode());
         assertEquals("refresh", shadowOf(status).getResultIntent().getStringExtra("A"));
         assertEquals("Placed", order("1001").getStatus());
+        // The list reloads on the result, so the row now carries the new status.
+        shadowOf(cartList).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(status).getResultIntent());
+        waitFor(() -> "Placed".equals(((CartItem) list.getAdapter().getItem(0)).getStatus()));
 
         cartList.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(cartList).getResultCode());

@@ -22,12 +22,15 @@ import com.jaldevia.rsk.ServerTest;
 import com.jaldevia.rsk.dashboard.DashboardActivity;
 import com.jaldevia.rsk.notifications.database.NotificationsDBHelper;
 import com.jaldevia.rsk.signin.database.SignInDBHelper;
+import com.jaldevia.rsk.utils.AppConstants;
 import com.jaldevia.rsk.utils.DatabaseManager;
 import com.jaldevia.rsk.utils.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import orderserver.OrderServer;
 
 public class SignInActivityTest extends ServerTest {
     private static final String DEVICE_ID = "356938035643809";
@@ -105,6 +108,37 @@ public class SignInActivityTest extends ServerTest {
         waitFor(later::isFinishing);
         assertEquals(2, rows(SignInDBHelper.TABLE_NAME));
         assertEquals(1, rows(NotificationsDBHelper.TABLE_NAME));
+    }
+
+    @Test
+    public void firstSignInBeforePhoneStateIsGrantedStillOpensTheDashboard() throws Exception {
+        shadowOf(app()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Activity activity = launch();
+        signIn(activity, "ravi", "ravi@123");
+        waitFor(activity::isFinishing);
+        next(activity, DashboardActivity.class);
+        assertEquals("11", server.getTokens().get("null")[1]);
+    }
+
+    @Test
+    public void failedTokenRegistrationSaysSoAndIsSentAgainAtTheNextSignIn() throws Exception {
+        Activity activity = launch();
+        signIn(activity, "ravi", "ravi@123");
+        // The login is sent; the token goes to a server that is gone.
+        OrderServer gone = new OrderServer("127.0.0.1", 0);
+        AppConstants.baseUrl = gone.getBaseUrl();
+        gone.stop();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.server_cant_be_reached), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(0, rows(NotificationsDBHelper.TABLE_NAME));
+
+        AppConstants.baseUrl = server.getBaseUrl();
+        signIn(activity, "ravi", "ravi@123");
+        waitFor(activity::isFinishing);
+        assertEquals(1, rows(NotificationsDBHelper.TABLE_NAME));
+        assertEquals("11", server.getTokens().get(DEVICE_ID)[1]);
     }
 
     @Test

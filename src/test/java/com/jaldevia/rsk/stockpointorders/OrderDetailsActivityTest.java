@@ -78,6 +78,7 @@ public class OrderDetailsActivityTest extends ServerTest {
 
         spinner.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
+        sendIntoServerError(details);
         send(details);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Order 1001 is now Placed", ShadowToast.getTextOfLatestToast());
@@ -98,15 +99,18 @@ public class OrderDetailsActivityTest extends ServerTest {
     @Test
     public void bothStatusScreensOfferOnlyTheStatusAfterTheCurrentOne() throws Exception {
         signedInAs("11");
-        String[][] cases = {{"1003", "Shipped"}, {"1004", "Delivered"}};
+        // A delivered order has no next status: only the placeholder is offered.
+        String[][] cases = {{"1003", "Shipped"}, {"1004", "Delivered"}, {"1005"}};
         for (String[] c : cases) {
             Intent order = new Intent().putExtra("orderDetails", order(c[0])).putExtra("activity", 1);
             for (Class<? extends Activity> screen : Arrays.asList(OrderDetailsActivity.class, OrderStatusActivityD.class)) {
                 Spinner spinner = start(screen, new Intent(order).setClass(app(), screen)).findViewById(R.id.sp_order_status);
                 waitFor(() -> spinner.getAdapter() != null);
-                assertEquals(2, spinner.getCount());
+                assertEquals(c.length, spinner.getCount());
                 assertEquals("-- Order Status --", spinner.getItemAtPosition(0));
-                assertEquals(c[1], spinner.getItemAtPosition(1));
+                if (c.length > 1) {
+                    assertEquals(c[1], spinner.getItemAtPosition(1));
+                }
             }
         }
     }

@@ -114,6 +114,11 @@ public class NewOrdersFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onResponse(Call<CartResponse> call, Response<CartResponse> response) {
                 progressBar_cyclic.setVisibility(View.GONE);
+                // A tab already left, or an HTTP error with no body, keeps the last state, as a
+                // failed call does.
+                if (!isAdded() || response.body() == null) {
+                    return;
+                }
                 // Only status "1", in any letter case, counts as success. Any other status is
                 // shown exactly like an empty list.
                 if (response.body().getStatus().equalsIgnoreCase("1")) {

@@ -114,6 +114,11 @@ public void displayToast() {
 			@Override
 			public void onResponse(Call<CartResponse> call, Response<CartResponse> response) {
 				progressBar_cyclic.setVisibility(View.GONE);
+				// A tab already left, or an HTTP error with no body, keeps the last state, as a
+				// failed call does.
+				if (!isAdded() || response.body() == null) {
+					return;
+				}
 				// Status "1", in any case, is the only success. Every other status is treated the
 				// same as an empty order list.
 				if (response.body().getStatus().equalsIgnoreCase("1")) {
@@ -194,12 +199,13 @@ public void displayToast() {
 
 
     /**
-     * Fetches again every time the tab becomes visible, on top of the fetch in onCreateView, so
-     * the first showing can send two requests. Becoming hidden does nothing.
+     * Fetches again every time the tab becomes visible once its view exists; before that,
+     * onCreateView fetches. Becoming hidden does nothing.
      */
     @Override
 public void setUserVisibleHint(boolean isVisibleToUser) {
-    if (isVisibleToUser) {
+    super.setUserVisibleHint(isVisibleToUser);
+    if (isVisibleToUser && getView() != null) {
 
         if (isNetworkStatusAvialable(context)) {
             getCartDetails();

@@ -195,12 +195,13 @@ public class ShippedOrdersFragment extends BaseFragment implements View.OnClickL
         }
     }
 /**
- * Refetches whenever the tab becomes visible, in addition to the onCreateView fetch, so a first
- * showing may send two requests.
+ * Refetches whenever the tab becomes visible once its view exists; before that, onCreateView
+ * fetches.
  */
 @Override
 public void setUserVisibleHint(boolean isVisibleToUser) {
-    if (isVisibleToUser) {
+    super.setUserVisibleHint(isVisibleToUser);
+    if (isVisibleToUser && getView() != null) {
 
 
 		if (isNetworkStatusAvialable(context)) {
