@@ -41,10 +41,10 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
         enableBackNavigation(false);
         title.setText(getResources().getString(R.string.tb_dashboard));
 
-        tv_placed_count = (TextView) findViewById(R.id.tv_placed_count);
-        tv_shipped_count = (TextView) findViewById(R.id.tv_shipped_count);
-        tv_delivered_count = (TextView) findViewById(R.id.tv_delivered_count);
-        tv_total_count = (TextView) findViewById(R.id.tv_total_count);
+        tv_placed_count = findViewById(R.id.tv_placed_count);
+        tv_shipped_count = findViewById(R.id.tv_shipped_count);
+        tv_delivered_count = findViewById(R.id.tv_delivered_count);
+        tv_total_count = findViewById(R.id.tv_total_count);
         findViewById(R.id.bt_tab_new).setOnClickListener(this);
         findViewById(R.id.bt_tab_placed).setOnClickListener(this);
         findViewById(R.id.bt_tab_shipped).setOnClickListener(this);

@@ -51,10 +51,10 @@ public class PastOrdersActivity extends BaseActivity implements View.OnClickList
         enableBackNavigation(true);
         title.setText(getResources().getString(R.string.tv_past_orders));
 
-        listview = (ExpandableHeightListView) findViewById(R.id.listview);
-        noResult = (TextView) findViewById(R.id.noresult);
-        pay = (TextView) findViewById(R.id.pay);
-        progressBar_cyclic = (ProgressBar) findViewById(R.id.progressBar_cyclic);
+        listview = findViewById(R.id.listview);
+        noResult = findViewById(R.id.noresult);
+        pay = findViewById(R.id.pay);
+        progressBar_cyclic = findViewById(R.id.progressBar_cyclic);
 
         // The list starts visible and the empty message hidden. The response handler switches them
         // once data arrives.

@@ -90,12 +90,12 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         mngr = (TelephonyManager) getSystemService(this.TELEPHONY_SERVICE);
         time = getTimeFromDevice();
         date = getDateFromDevice();
-        layout_error = (LinearLayout) findViewById(R.id.layout_error);
-        tv_error = (TextView) findViewById(R.id.tv_error);
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        etPasswordLayout = (TextInputLayout) findViewById(R.id.etPasswordLayout);
-        et_user_name = (EditText) findViewById(R.id.et_user_name);
-        et_password = (EditText) findViewById(R.id.et_password);
+        layout_error = findViewById(R.id.layout_error);
+        tv_error = findViewById(R.id.tv_error);
+        iv_close = findViewById(R.id.iv_close);
+        etPasswordLayout = findViewById(R.id.etPasswordLayout);
+        et_user_name = findViewById(R.id.et_user_name);
+        et_password = findViewById(R.id.et_password);
     }
 
     /*Initilaize listeners for the buttons*/

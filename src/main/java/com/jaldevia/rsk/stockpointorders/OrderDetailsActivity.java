@@ -76,7 +76,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             e.toString();
         }
 
-        expandableListView = (AnimatedExpandableListView)findViewById(R.id.expandableListView);
+        expandableListView = findViewById(R.id.expandableListView);
         new AsyncTaskRunner().execute("");
 
         expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -123,14 +123,14 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         title.setText(getResources().getString(R.string.orderstatus));
 
 
-        sp_orderstatus =(Spinner)findViewById(R.id.sp_order_status);
-        tv_sendstatus =(TextView)findViewById(R.id.tv_order_status);
-        layout_status = (LinearLayout) findViewById(R.id.layout_status);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_mobile = (TextView) findViewById(R.id.tv_mobile);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        ib_delivery_date = (ImageButton)findViewById(R.id.imgbtn_calendar);
-        tv_deliverydate = (TextView)findViewById(R.id.tv_deliverydate);
+        sp_orderstatus =findViewById(R.id.sp_order_status);
+        tv_sendstatus =findViewById(R.id.tv_order_status);
+        layout_status = findViewById(R.id.layout_status);
+        tv_name = findViewById(R.id.tv_name);
+        tv_mobile = findViewById(R.id.tv_mobile);
+        tv_address = findViewById(R.id.tv_address);
+        ib_delivery_date = findViewById(R.id.imgbtn_calendar);
+        tv_deliverydate = findViewById(R.id.tv_deliverydate);
 
         cal = Calendar.getInstance();
         day = cal.get(Calendar.DAY_OF_MONTH);

@@ -61,8 +61,8 @@ public class OrderNotificationActivity extends BaseActivity {
         enableBackNavigation(true);
         context  = OrderNotificationActivity.this;
         session = new SessionManager(context);
-        listview = (ExpandableHeightListView) findViewById(R.id.listview);
-        noResult = (TextView) findViewById(R.id.noresult);
+        listview = findViewById(R.id.listview);
+        noResult = findViewById(R.id.noresult);
         // Starts with the list shown and the empty text hidden, prefilled with the empty-orders
         // message.
         noResult.setVisibility(View.GONE);

@@ -71,12 +71,12 @@ public class NewOrdersAdapter extends BaseAdapter {
             view = vi1.inflate(R.layout.cart_list_dealer, null);
             holder = new ViewHolder();
 
-            holder.order_id = (TextView) view.findViewById(R.id.tv_order_id);
-            holder.price = (TextView) view.findViewById(R.id.tv_price);
-            holder.quantity = (TextView) view.findViewById(R.id.tv_quantity);
-            holder.payment_type = (TextView) view.findViewById(R.id.tv_payment_type);
-            holder.order_date = (TextView) view.findViewById(R.id.tv_order_date);
-            holder.iv_order_details = (ImageView) view.findViewById(R.id.iv_order_details);
+            holder.order_id = view.findViewById(R.id.tv_order_id);
+            holder.price = view.findViewById(R.id.tv_price);
+            holder.quantity = view.findViewById(R.id.tv_quantity);
+            holder.payment_type = view.findViewById(R.id.tv_payment_type);
+            holder.order_date = view.findViewById(R.id.tv_order_date);
+            holder.iv_order_details = view.findViewById(R.id.iv_order_details);
 
             holder.order_id.setTypeface(fonts1);
             holder.price.setTypeface(fonts1);

@@ -89,8 +89,8 @@ public class OrderDetailsAdapter extends AnimatedExpandableListView.AnimatedExpa
 			convertView = inflater.inflate(R.layout.group_list, parent, false);
 			holder = new ViewHolder();
 
-			holder.icon = (ImageView) convertView.findViewById(R.id.ivGroupIndicator);
-			holder.order_id = (TextView) convertView.findViewById(R.id.tv_order_id);
+			holder.icon = convertView.findViewById(R.id.ivGroupIndicator);
+			holder.order_id = convertView.findViewById(R.id.tv_order_id);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -131,10 +131,10 @@ public class OrderDetailsAdapter extends AnimatedExpandableListView.AnimatedExpa
 			holder = new ViewHolder();
 
 
-			holder.image = (ImageView) convertView.findViewById(R.id.image);
-			holder.name = (TextView) convertView.findViewById(R.id.tv_product_name);
-			holder.quantity = (TextView) convertView.findViewById(R.id.tv_quantity);
-			holder.price = (TextView) convertView.findViewById(R.id.tv_price);
+			holder.image = convertView.findViewById(R.id.image);
+			holder.name = convertView.findViewById(R.id.tv_product_name);
+			holder.quantity = convertView.findViewById(R.id.tv_quantity);
+			holder.price = convertView.findViewById(R.id.tv_price);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

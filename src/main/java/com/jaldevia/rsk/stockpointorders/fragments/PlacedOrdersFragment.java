@@ -60,10 +60,10 @@ public class PlacedOrdersFragment extends BaseFragment implements View.OnClickLi
 
 		View rootview = inflater.inflate(R.layout.recyclerview_layout,
 				container, false);
-		listview = (ExpandableHeightListView) rootview.findViewById(R.id.listview);
-		noResult = (TextView) rootview.findViewById(R.id.noresult);
-		pay = (TextView) rootview.findViewById(R.id.pay);
-		progressBar_cyclic = (ProgressBar) rootview.findViewById(R.id.progressBar_cyclic);
+		listview = rootview.findViewById(R.id.listview);
+		noResult = rootview.findViewById(R.id.noresult);
+		pay = rootview.findViewById(R.id.pay);
+		progressBar_cyclic = rootview.findViewById(R.id.progressBar_cyclic);
 		// Pay stays hidden until a fetch returns orders. With no network only the dialog shows and
 		// the list is left blank.
 		noResult.setVisibility(View.GONE);

@@ -63,10 +63,10 @@ public class ShippedOrdersFragment extends BaseFragment implements View.OnClickL
 
 		View rootview = inflater.inflate(R.layout.recyclerview_layout,
 				container, false);
-		listview = (ExpandableHeightListView) rootview.findViewById(R.id.listview);
-		noResult = (TextView) rootview.findViewById(R.id.noresult);
-		progressBar_cyclic = (ProgressBar) rootview.findViewById(R.id.progressBar_cyclic);
-		pay = (TextView) rootview.findViewById(R.id.pay);
+		listview = rootview.findViewById(R.id.listview);
+		noResult = rootview.findViewById(R.id.noresult);
+		progressBar_cyclic = rootview.findViewById(R.id.progressBar_cyclic);
+		pay = rootview.findViewById(R.id.pay);
 		// Pay is hidden until a fetch returns orders. Without network only the dialog shows.
 		noResult.setVisibility(View.GONE);
 		listview.setVisibility(View.VISIBLE);
