@@ -88,8 +88,7 @@ public class CartListActivityD extends BaseActivity implements View.OnClickListe
                     if (cartResponse.getOrder_list().size() > 0) {
                         Bean = cartResponse.getOrder_list();
                         // A fresh adapter is built on every load, replacing the previous one.
-                        baseAdapter = new CartListBaseAdapterD(context, Bean) {
-                        };
+                        baseAdapter = new CartListBaseAdapterD(context, Bean);
                         listview.setAdapter(baseAdapter);
                         noResult.setVisibility(View.GONE);
                         listview.setVisibility(View.VISIBLE);

@@ -107,10 +107,7 @@ public class PastOrdersActivity extends BaseActivity implements View.OnClickList
 
                         // A fresh adapter is built on every successful load, so each load replaces
                         // all earlier rows.
-                        baseAdapter = new PastOrderBaseAdapter(context, Bean)
-                        {
-
-                        };
+                        baseAdapter = new PastOrderBaseAdapter(context, Bean);
                         listview.setAdapter(baseAdapter);
 
                         noResult.setVisibility(View.GONE);

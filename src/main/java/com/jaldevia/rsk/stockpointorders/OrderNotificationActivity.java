@@ -99,8 +99,7 @@ public class OrderNotificationActivity extends BaseActivity {
 
                         Bean = response.body().getOrder_list();
 
-                        baseAdapter = new NotificationOrderAdapter(context, Bean) {
-                        };
+                        baseAdapter = new NotificationOrderAdapter(context, Bean);
 
                         listview.setAdapter(baseAdapter);
 

@@ -125,8 +125,7 @@ public class NewOrdersFragment extends BaseFragment implements View.OnClickListe
                     if (response.body().getOrder_list().size() > 0) {
                         Bean = response.body().getOrder_list();
                         // The fragment passes itself to the adapter through nof.
-                        baseAdapter = new NewOrdersAdapter(nof,context, Bean) {
-                        };
+                        baseAdapter = new NewOrdersAdapter(nof,context, Bean);
                         listview.setAdapter(baseAdapter);
                         noResult.setVisibility(View.GONE);
                         listview.setVisibility(View.VISIBLE);

@@ -126,8 +126,7 @@ public void displayToast() {
 							.getOrder_list().size() > 0) {
 						Bean = response.body().getOrder_list();
 						baseAdapter = new PlacedOrdersAdapter(pof,context,
-                                Bean) {
-						};
+                                Bean);
                         listview.setAdapter(baseAdapter);
 						noResult.setVisibility(View.GONE);
 						listview.setVisibility(View.VISIBLE);

@@ -121,8 +121,7 @@ public class ShippedOrdersFragment extends BaseFragment implements View.OnClickL
 								.getOrder_list().size() > 0) {
 							Bean = response.body().getOrder_list();
 							baseAdapter = new ShippedOrdersAdapter(sof,context,
-                                    Bean) {
-							};
+                                    Bean);
                             listview.setAdapter(baseAdapter);
 							noResult.setVisibility(View.GONE);
 							listview.setVisibility(View.VISIBLE);
