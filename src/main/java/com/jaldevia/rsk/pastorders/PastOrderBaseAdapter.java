@@ -122,8 +122,7 @@ public class PastOrderBaseAdapter extends BaseAdapter
                 }
                 else
                 {
-                    InternetErrorDialog i1 = new InternetErrorDialog(context, context.getResources().getString(R.string.network_error));
-                    i1.show();
+                    new InternetErrorDialog(context, context.getResources().getString(R.string.network_error)).show();
                 }
             }
         });

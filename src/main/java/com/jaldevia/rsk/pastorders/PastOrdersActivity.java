@@ -74,8 +74,7 @@ public class PastOrdersActivity extends BaseActivity implements View.OnClickList
         }
         else
         {
-            InternetErrorDialog i1 = new InternetErrorDialog(context, getResources().getString(R.string.network_error));
-            i1.show();
+            new InternetErrorDialog(context, getResources().getString(R.string.network_error)).show();
         }
     }
 
@@ -160,8 +159,7 @@ public class PastOrdersActivity extends BaseActivity implements View.OnClickList
                 }
                 else
                 {
-                    InternetErrorDialog i1 = new InternetErrorDialog(context, getResources().getString(R.string.network_error));
-                    i1.show();
+                    new InternetErrorDialog(context, getResources().getString(R.string.network_error)).show();
                 }
                 break;
         }

@@ -109,8 +109,7 @@ public class NewOrdersAdapter extends BaseAdapter {
                     // onActivityResult.
                     nof.startActivityForResult(orders, REQUEST_FOR_ACTIVITY_CODE);
                 } else {
-                    InternetErrorDialog errorDialog = new InternetErrorDialog(context, context.getResources().getString(R.string.network_error));
-                    errorDialog.show();
+                    new InternetErrorDialog(context, context.getResources().getString(R.string.network_error)).show();
                 }
             }
         });

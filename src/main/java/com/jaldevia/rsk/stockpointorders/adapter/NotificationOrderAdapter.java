@@ -106,8 +106,7 @@ public class NotificationOrderAdapter extends BaseAdapter {
                     ((Activity) context).startActivityForResult(orders, REQUEST_FOR_ACTIVITY_CODE);
                 } else {
                     // Without network no activity starts. Only the error dialog shows.
-                    InternetErrorDialog errorDialog = new InternetErrorDialog(context, context.getResources().getString(R.string.network_error));
-                    errorDialog.show();
+                    new InternetErrorDialog(context, context.getResources().getString(R.string.network_error)).show();
                 }
             }
         });

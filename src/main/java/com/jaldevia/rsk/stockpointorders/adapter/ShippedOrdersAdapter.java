@@ -108,8 +108,7 @@ public class ShippedOrdersAdapter extends BaseAdapter {
                     // onActivityResult.
                     sof.startActivityForResult(orders, REQUEST_FOR_ACTIVITY_CODE);
                 } else {
-                    InternetErrorDialog errorDialog = new InternetErrorDialog(context, context.getResources().getString(R.string.network_error));
-                    errorDialog.show();
+                    new InternetErrorDialog(context, context.getResources().getString(R.string.network_error)).show();
                 }
             }
         });
