@@ -96,8 +96,8 @@ public class OrderStatusActivityD extends BaseActivity implements View.OnClickLi
     }
 
     private void LoadSpinnerData() {
-        ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, populateSpinner());
-        sp_orderstatus.setAdapter(dataAdapter1);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, populateSpinner());
+        sp_orderstatus.setAdapter(adapter);
 
     }
 

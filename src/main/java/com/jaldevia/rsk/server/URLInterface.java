@@ -65,6 +65,6 @@ public interface URLInterface
     @FormUrlEncoded
     @POST("clic_purchases/firebase/token.php")
     Call<ResponseBody> postRegId(@Field("token") String token,
-                                 @Field("imei") String imeil,
-                                 @Field("supplier_id") String SupplierId);
+                                 @Field("imei") String imei,
+                                 @Field("supplier_id") String supplierId);
 }

@@ -87,7 +87,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         title.setText(getResources().getString(R.string.tb_signin));
         mContext = this;
         // The telephony service is kept for the device id read in getIMEInumber.
-        mngr = (TelephonyManager) getSystemService(this.TELEPHONY_SERVICE);
+        mngr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         time = getTimeFromDevice();
         date = getDateFromDevice();
         layout_error = findViewById(R.id.layout_error);
@@ -159,11 +159,11 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         // the token registration use the same value.
         imeiNumber = getIMEInumber();
         session.createIMEISession(imeiNumber);
-        final HashMap<String, String> response_details = new HashMap<>();
-        response_details.put("username", et_user_name.getText().toString());
-        response_details.put("password", et_password.getText().toString());
+        final HashMap<String, String> login_details = new HashMap<>();
+        login_details.put("username", et_user_name.getText().toString());
+        login_details.put("password", et_password.getText().toString());
         displayProgressDialog(getResources().getString(R.string.wait));
-        Call<LoginResponse> loginResponse = ApiService.getApiService(URLInterface.class).verifyLogin(response_details);
+        Call<LoginResponse> loginResponse = ApiService.getApiService(URLInterface.class).verifyLogin(login_details);
         loginResponse.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {

@@ -210,7 +210,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private void checkDeliveryDate() {
 
-        boolean i = false;
+        boolean invalidDate = false;
 
         // Only the date picker fills this field, so an empty field means no date has been picked
         // yet.
@@ -220,8 +220,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
             // A true result from deliveryDate means the date is rejected, so it stops the update
             // here.
-            i = deliveryDate(tv_deliverydate.getText().toString());
-            if (i){
+            invalidDate = deliveryDate(tv_deliverydate.getText().toString());
+            if (invalidDate){
                 Toast.makeText(context,"Please select valid delivery date",Toast.LENGTH_SHORT).show();
             }else {
 

@@ -55,11 +55,11 @@ public class SignInDBHelper {
         values.put(IMEI_NUMBER, imei);
         values.put(STATUS, status);
 
-        long subscriptionId = db.insert(TABLE_NAME, null, values);
+        long rowId = db.insert(TABLE_NAME, null, values);
         // Every openDatabase call is paired with closeDatabase on the same DatabaseManager
         // instance.
         DatabaseManager.getInstance().closeDatabase();
-        return String.valueOf(subscriptionId);
+        return String.valueOf(rowId);
     }
 
     /**

@@ -15,7 +15,7 @@ public class MySMSBroadCastReceiver  extends BroadcastReceiver
 		Bundle bundle = intent.getExtras();
 		SmsMessage[] msgs = null;
 		
-		String msg_from = "";
+		String msg_text = "";
 
 
 		if( bundle != null ) 
@@ -26,11 +26,11 @@ public class MySMSBroadCastReceiver  extends BroadcastReceiver
 			for (int i=0; i<msgs.length; i++)
 			{
         	    msgs[i] = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
-                // msg_from builds up across parts. For two parts, the first broadcast holds part
+                // msg_text builds up across parts. For two parts, the first broadcast holds part
                 // one and the second holds both parts.
-                msg_from += "\r\nMessage: ";
-                msg_from += msgs[i].getMessageBody().toString();
-                msg_from+= "\r\n";   
+                msg_text += "\r\nMessage: ";
+                msg_text += msgs[i].getMessageBody().toString();
+                msg_text+= "\r\n";   
                 
                 // A broadcast is sent only when the sender address contains "SeriEM", once for
                 // each matching part.
@@ -39,7 +39,7 @@ public class MySMSBroadCastReceiver  extends BroadcastReceiver
                     // This goes through LocalBroadcastManager, so only receivers registered for
                     // "otp" in this app get it.
                     Intent in_otp = new Intent("otp");
-                    in_otp.putExtra("message",msg_from);
+                    in_otp.putExtra("message",msg_text);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(in_otp);
                 }
             }

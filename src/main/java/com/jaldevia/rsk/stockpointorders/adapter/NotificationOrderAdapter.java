@@ -64,9 +64,9 @@ public class NotificationOrderAdapter extends BaseAdapter {
         // Rows are recycled. Views are looked up and fonts applied only on first inflation, and
         // the holder is kept in the view's tag.
         if (view == null) {
-            LayoutInflater vi1 = (LayoutInflater) context
+            LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = vi1.inflate(R.layout.cart_list_dealer, null);
+            view = inflater.inflate(R.layout.cart_list_dealer, null);
             holder = new ViewHolder();
 
             holder.order_id = view.findViewById(R.id.tv_order_id);
