@@ -292,7 +292,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
 
             dismissProgressDialog();
             // Without a product list, no adapter is set and the list stays empty.
